@@ -1,0 +1,37 @@
+package de.hybris.qa.pmd;
+
+import java.io.InputStreamReader;
+
+import org.sonar.api.server.rule.RulesDefinition;
+import org.sonar.api.server.rule.RulesDefinitionXmlLoader;
+import org.sonar.api.utils.log.Logger;
+import org.sonar.api.utils.log.Loggers;
+
+/**
+ * Defines the Java "pmd" repository from the rule definitions XML bundled on the classpath.
+ */
+public class HybrisPmdRuleRepository implements RulesDefinition
+{
+
+	private static final Logger LOG = Loggers.get(HybrisPmdRuleRepository.class);
+
+	private final RulesDefinitionXmlLoader rulesDefinitionXmlLoader = new RulesDefinitionXmlLoader();
+	private static String REPOSITORY_KEY = "pmd";
+
+	@Override
+	public void define(final Context context)
+	{
+		System.out.println("HybrisPmdRuleRepository loading rules");
+		final NewRepository repo = context.createRepository(REPOSITORY_KEY, "java");
+		final InputStreamReader streamReader = new InputStreamReader(this.getClass().getResourceAsStream("/hybris-sonar-pmd-plugin-rules.xml"));
+
+
+		rulesDefinitionXmlLoader.load(repo, streamReader);
+		// Reads the loaded rules only to log their keys. done() must still follow.
+		for (final NewRule rule : repo.rules()) {
+			LOG.info("loaded rule: " + rule.key());
+		}
+		repo.done();
+	}
+
+}
