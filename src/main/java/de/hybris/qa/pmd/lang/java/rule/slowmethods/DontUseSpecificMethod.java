@@ -22,7 +22,7 @@ public class DontUseSpecificMethod extends AbstractInefficientMethodRule
 	/**
 	 * Example rule configuration, shown when a required property is missing.
 	 */
-	private final String XML_EXAMPLE = "<rule name=\"DontUseMySampleModelFalseViolationArgument\" message=\"Please avoid using this method or reconsider your choice.\" class=\"de.hybris.qa.pmd.lang.java.rule.slowmethod.DontUseSpecificMethod\">" + 
+	private final String XML_EXAMPLE = "<rule name=\"DontUseMySampleModelFalseViolationArgument\" message=\"Please avoid using this method or reconsider your choice.\" class=\"de.hybris.qa.pmd.lang.java.rule.slowmethods.DontUseSpecificMethod\">" + 
 			"<description>" + 
 			"\t\tThis is a generic rule where you set the properties to specify which class or methods you want to avoid. Also you can specify a listener class which will be invoked so that you can check which method argument you want to avoid." + 
 			"</description>" + 
@@ -32,7 +32,7 @@ public class DontUseSpecificMethod extends AbstractInefficientMethodRule
 			"<property name=\"methodNames\" description=\"Comma separated method names which should not be used for the class which is defined in the targetType\" value=\"method1, method2, method3, method4\"></property>" + 
 			"<property name=\"violationArgument\" description=\"If true then all the arguments to the method will be treated as violation. Default is true.\" value=\"true\"></property>" + 
 			"<property name=\"violationMessage\" description=\"This is a message which will come in the report. This will override the message attribute in the Rule element.\" value=\"This is a test class to show the use of listener to check the method arguments. Please avoid using this :-). violationArgumentChecker returns false here.\"></property>" +
-			"<property name=\"violationArgumentChecker\" description=\"This attribute specifies an implementation of de.hybris.qa.pmd.lang.java.rule.slowmethod.ViolationArgumentCheckerListener, which is invoked if there are arguments in the violation method and this property is specified. This one returns false\" value=\"de.hybris.qa.pmd.lang.java.rule.slowmethod.FalseViolationArgumentChecker\"></property>" + 
+			"<property name=\"violationArgumentChecker\" description=\"This attribute specifies an implementation of de.hybris.qa.pmd.lang.java.rule.slowmethods.ViolationArgumentCheckerListener, which is invoked if there are arguments in the violation method and this property is specified. This one returns false\" value=\"de.hybris.qa.pmd.lang.java.rule.slowmethods.FalseViolationArgumentChecker\"></property>" + 
 			"</properties>" + 
 			"</rule>";
 
@@ -185,7 +185,7 @@ public class DontUseSpecificMethod extends AbstractInefficientMethodRule
 			else
 			{
 				throw new IllegalArgumentException(
-						"The property specified by violationArgumentChecker must implement de.hybris.qa.pmd.lang.java.rule.slowmethod.ViolationArgumentCheckerListener");
+						"The property specified by violationArgumentChecker must implement de.hybris.qa.pmd.lang.java.rule.slowmethods.ViolationArgumentCheckerListener");
 			}
 		}
 
