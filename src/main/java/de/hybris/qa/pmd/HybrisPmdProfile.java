@@ -1,5 +1,6 @@
 package de.hybris.qa.pmd;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -46,9 +47,8 @@ public class HybrisPmdProfile implements BuiltInQualityProfilesDefinition
 		// DTD support is off, so no DTD or external entity is read while parsing.
 		factory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
 
-		final InputStream input = HybrisPmdPlugin.class.getResourceAsStream(file);
 		XMLStreamReader parser = null;
-		try
+		try (final InputStream input = HybrisPmdPlugin.class.getResourceAsStream(file))
 		{
 			parser = factory.createXMLStreamReader(input);
 			
@@ -137,6 +137,10 @@ public class HybrisPmdProfile implements BuiltInQualityProfilesDefinition
 		{
 			// Any parse failure stops profile creation and does not leave a partial profile.
 			throw new IllegalStateException("Failed to activate SAP Commerce PMD rules", e);
+		}
+		catch (final IOException e)
+		{
+			LOG.error("Rule list was not closable:", e);
 		}
 		finally
 		{

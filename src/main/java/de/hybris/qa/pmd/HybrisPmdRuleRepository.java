@@ -1,5 +1,6 @@
 package de.hybris.qa.pmd;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 import org.sonar.api.server.rule.RulesDefinition;
@@ -23,10 +24,14 @@ public class HybrisPmdRuleRepository implements RulesDefinition
 	{
 		System.out.println("HybrisPmdRuleRepository loading rules");
 		final NewRepository repo = context.createRepository(REPOSITORY_KEY, "java");
-		final InputStreamReader streamReader = new InputStreamReader(this.getClass().getResourceAsStream("/hybris-sonar-pmd-plugin-rules.xml"));
-
-
-		rulesDefinitionXmlLoader.load(repo, streamReader);
+		try (final InputStreamReader streamReader = new InputStreamReader(this.getClass().getResourceAsStream("/hybris-sonar-pmd-plugin-rules.xml")))
+		{
+			rulesDefinitionXmlLoader.load(repo, streamReader);
+		}
+		catch (final IOException e)
+		{
+			LOG.error("Rules file was not closable:", e);
+		}
 		// Reads the loaded rules only to log their keys. done() must still follow.
 		for (final NewRule rule : repo.rules()) {
 			LOG.info("loaded rule: " + rule.key());
