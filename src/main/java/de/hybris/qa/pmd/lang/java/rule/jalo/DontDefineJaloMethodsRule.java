@@ -4,7 +4,6 @@ import java.util.Arrays;
 import java.util.Collection;
 
 import net.sourceforge.pmd.lang.java.ast.ASTClassOrInterfaceDeclaration;
-import net.sourceforge.pmd.lang.java.ast.ASTClassOrInterfaceType;
 import net.sourceforge.pmd.lang.java.ast.ASTCompilationUnit;
 import net.sourceforge.pmd.lang.java.ast.ASTExtendsList;
 import net.sourceforge.pmd.lang.java.ast.ASTMethodDeclaration;
@@ -30,7 +29,7 @@ public class DontDefineJaloMethodsRule extends AbstractJavaRule
 	@Override
 	public Object visit(final ASTCompilationUnit node, final Object data)
 	{
-		final ASTPackageDeclaration packageDeclarationNode = (ASTPackageDeclaration) node.getFirstDescendantOfType(
+		final ASTPackageDeclaration packageDeclarationNode = node.getFirstDescendantOfType(
 				ASTPackageDeclaration.class);
 		if (packageDeclarationNode != null)
 		{
@@ -40,17 +39,17 @@ public class DontDefineJaloMethodsRule extends AbstractJavaRule
 			// Plain substring match, so any package name containing "jalo" anywhere qualifies.
 			if (packageName.contains(JALO_PACKAGE_TOKEN))
 			{
-				final ASTClassOrInterfaceDeclaration cidNode = (ASTClassOrInterfaceDeclaration) node.getFirstDescendantOfType(
+				final ASTClassOrInterfaceDeclaration cidNode = node.getFirstDescendantOfType(
 						ASTClassOrInterfaceDeclaration.class);
 				// Only the first class declaration in the file is used, and of its extends list
 				// only the first entry.
 				final ASTExtendsList extendsListNode = cidNode == null ? null
-						: (ASTExtendsList) cidNode.getFirstDescendantOfType(ASTExtendsList.class);
+						: cidNode.getFirstDescendantOfType(ASTExtendsList.class);
 
 				if (extendsListNode != null)
 				{
-					final String superClassName = ((ASTClassOrInterfaceType) extendsListNode.jjtGetChild(0)).getImage();
-					final String className = ((ClassScope) cidNode.getScope().getEnclosingScope(ClassScope.class)).getClassName();
+					final String superClassName = extendsListNode.jjtGetChild(0).getImage();
+					final String className = cidNode.getScope().getEnclosingScope(ClassScope.class).getClassName();
 
 					if (superClassName.startsWith(GENERATED_TOKEN) && !superClassName.contains(PROMOTIONS_TOKEN))
 					{

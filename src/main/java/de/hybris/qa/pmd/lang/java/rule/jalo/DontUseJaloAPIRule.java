@@ -19,19 +19,19 @@ public class DontUseJaloAPIRule extends AbstractJavaRule
 	@Override
 	public Object visit(final ASTCompilationUnit node, final Object data)
 	{
-		final ASTPackageDeclaration packageDeclarationNode = (ASTPackageDeclaration) node.getFirstDescendantOfType(
+		final ASTPackageDeclaration packageDeclarationNode = node.getFirstDescendantOfType(
 				ASTPackageDeclaration.class);
 		if (packageDeclarationNode != null)
 		{
 			final String packageName = packageDeclarationNode.getPackageNameImage();
 
 			// only examine files not in the jalo package and not StandaloneXXX
-			final ASTClassOrInterfaceDeclaration cidNode = (ASTClassOrInterfaceDeclaration) node.getFirstDescendantOfType(
+			final ASTClassOrInterfaceDeclaration cidNode = node.getFirstDescendantOfType(
 					ASTClassOrInterfaceDeclaration.class);
 			// A file with no class declaration, scope or class scope is not checked at all.
 			if (cidNode != null && cidNode.getScope() != null)
 			{
-				final ClassScope classScope = (ClassScope) cidNode.getScope().getEnclosingScope(ClassScope.class);
+				final ClassScope classScope = cidNode.getScope().getEnclosingScope(ClassScope.class);
 
 				if (classScope != null)
 				{

@@ -94,7 +94,7 @@ public class DontUseSpecificMethod extends AbstractInefficientMethodRule
 		// configuration in the message.
 		if (targetType == null)
 		{
-			targetType = (String) getProperty(TARGET_TYPE_PROPERTY);
+			targetType = getProperty(TARGET_TYPE_PROPERTY);
 			if (targetType == null || targetType.trim().length() < 1)
 			{
 				throw new IllegalArgumentException(
@@ -106,7 +106,7 @@ public class DontUseSpecificMethod extends AbstractInefficientMethodRule
 		// keeps the rule's configured message and is not read again.
 		if (violationMessage == null)
 		{
-			violationMessage = (String) getProperty(MESSAGE_PROPERTY);
+			violationMessage = getProperty(MESSAGE_PROPERTY);
 			if (violationMessage != null && !violationMessage.isEmpty())
 			{
 				this.setMessage(violationMessage);
@@ -121,7 +121,7 @@ public class DontUseSpecificMethod extends AbstractInefficientMethodRule
 	{
 		if (methodNamesArr == null)
 		{
-			final String methodNames = (String) getProperty(METHOD_NAMES_PROPERTY);
+			final String methodNames = getProperty(METHOD_NAMES_PROPERTY);
 			if (methodNames == null || methodNames.trim().length() < 1)
 			{
 				throw new IllegalArgumentException(
@@ -146,12 +146,12 @@ public class DontUseSpecificMethod extends AbstractInefficientMethodRule
 	{
 		if (violationArgumentChecker == null)
 		{
-			violationArgumentChecker = (Class) getProperty(VIOLATION_ARGUMENT_CHECKER_PROPERTY);
+			violationArgumentChecker = getProperty(VIOLATION_ARGUMENT_CHECKER_PROPERTY);
 		}
 
 		if (violationArgument == null)
 		{
-			violationArgument = (Boolean) getProperty(VIOLATION_ARGUMENT_PROPERTY);
+			violationArgument = getProperty(VIOLATION_ARGUMENT_PROPERTY);
 		}
 
 
