@@ -9,7 +9,6 @@ import net.sourceforge.pmd.lang.java.ast.ASTExtendsList;
 import net.sourceforge.pmd.lang.java.ast.ASTMethodDeclaration;
 import net.sourceforge.pmd.lang.java.ast.ASTPackageDeclaration;
 import net.sourceforge.pmd.lang.java.rule.AbstractJavaRule;
-import net.sourceforge.pmd.lang.java.symboltable.ClassScope;
 
 /**
  * Flags methods in classes of a package containing "jalo" whose superclass name starts with
@@ -49,7 +48,6 @@ public class DontDefineJaloMethodsRule extends AbstractJavaRule
 				if (extendsListNode != null)
 				{
 					final String superClassName = extendsListNode.jjtGetChild(0).getImage();
-					final String className = cidNode.getScope().getEnclosingScope(ClassScope.class).getClassName();
 
 					if (superClassName.startsWith(GENERATED_TOKEN) && !superClassName.contains(PROMOTIONS_TOKEN))
 					{
