@@ -21,11 +21,11 @@ public class AvoidRegistryApplicationContextGetBeanRule extends AbstractJavaRule
 			final Node childNode = node.jjtGetChild(0);
 			if (childNode != null && childNode instanceof ASTPrimaryPrefix)
 			{
-				final ASTPrimaryPrefix part1 = (ASTPrimaryPrefix) childNode;
-				if (part1.getType() != null && part1.getType().getName().equals("de.hybris.platform.core.Registry"))
+				final ASTPrimaryPrefix prefix = (ASTPrimaryPrefix) childNode;
+				if (prefix.getType() != null && prefix.getType().getName().equals("de.hybris.platform.core.Registry"))
 				{
-					final Node secondChildNode = node.jjtGetChild(2);
-					if (secondChildNode.getImage() != null && secondChildNode.getImage().equals("getBean"))
+					final Node thirdChildNode = node.jjtGetChild(2);
+					if (thirdChildNode.getImage() != null && thirdChildNode.getImage().equals("getBean"))
 					{
 						this.addViolation(data, node);
 					}
