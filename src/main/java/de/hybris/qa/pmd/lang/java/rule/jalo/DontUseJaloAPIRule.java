@@ -49,7 +49,7 @@ public class DontUseJaloAPIRule extends AbstractJavaRule
 							// in the class name alone is then not reported.
 							if (packageNode != null)
 							{
-								if (packageNode.getName().contains("jalo"))
+								if (packageNode.getName().contains(JALO_PACKAGE_TOKEN))
 								{
 									addViolation(data, importDeclarationNode);
 								}
@@ -58,7 +58,7 @@ public class DontUseJaloAPIRule extends AbstractJavaRule
 							{
 								// the package could not be resolved, so fall back to the image of the imported name
 								final String img = importDeclarationNode.jjtGetChild(0).getImage();
-								if (img.contains("jalo"))
+								if (img.contains(JALO_PACKAGE_TOKEN))
 								{
 									addViolation(data, importDeclarationNode);
 								}
